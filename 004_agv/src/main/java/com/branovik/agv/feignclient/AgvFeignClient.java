@@ -1,5 +1,6 @@
 package com.branovik.agv.feignclient;
 
+import com.branovik.agv.config.AgvFeignConfig;
 import com.branovik.agv.model.WmsAgvCallLog;
 import com.branovik.agv.vo.AgvActionRequest;
 import com.branovik.agv.vo.AgvCallbackRequest;
@@ -25,7 +26,8 @@ import org.springframework.web.bind.annotation.RequestParam;
  */
 @FeignClient(
         name = "${wms.eip-wms-agv.client-name:eip-wms-agv}",
-        url = "${wms.eip-wms-agv.client-url:''}"
+        url = "${wms.eip-wms-agv.client-url:''}",
+        configuration = AgvFeignConfig.class
 )
 public interface AgvFeignClient {
 

@@ -1,5 +1,6 @@
 package com.branovik.agv.feignclient;
 
+import com.branovik.agv.config.AgvFeignConfig;
 import com.branovik.agv.vo.LiftTaskVO;
 import com.branovik.base.model.CommonResult;
 
@@ -14,7 +15,8 @@ import org.springframework.web.bind.annotation.RequestBody;
  */
 @FeignClient(
         name = "${wms.eip-wms-agv.client-name:eip-wms-agv}",
-        url = "${wms.eip-wms-agv.client-url:''}"
+        url = "${wms.eip-wms-agv.client-url:''}",
+        configuration = AgvFeignConfig.class
 )
 public interface AgvTransportFeignClient {
 

@@ -90,9 +90,9 @@ public class WmsAgvCallLogController extends BaseController<WmsAgvCallLogManager
 		// reach the SQL.
 		UpdateWrapper<WmsAgvCallLog> update = new UpdateWrapper<>();
 		update.set(field, value);
-		// Ids are split on commas, so "a,b" updates the rows whose id_ is a or b; "a,b," gives the
+		// Ids are split on commas, so "a,b" updates the rows whose ID is a or b; "a,b," gives the
 		// same two ids, because split drops trailing empty parts.
-		update.in("id_", Arrays.asList(ids.split(",")));
+		update.in("ID", Arrays.asList(ids.split(",")));
 		baseService.update(update);
         return CommonResult.ok().message(I18nUtil.getMessage("WMS_33130F5C", LocaleContextHolder.getLocale()));
 	}
@@ -108,7 +108,7 @@ public class WmsAgvCallLogController extends BaseController<WmsAgvCallLogManager
 
 	@PostMapping(value = "importData", produces = "application/json; charset=utf-8")
 	@ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-	public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
+	public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception {
 		// Only the first uploaded file is read; an empty list makes get(0) throw before anything
 		// is saved.
 		List<WmsAgvCallLog> data = ExcelUtil.resolveData(file.get(0), WmsAgvCallLog.class);

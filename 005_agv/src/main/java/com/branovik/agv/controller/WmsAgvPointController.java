@@ -159,7 +159,7 @@ public class WmsAgvPointController extends BaseController<WmsAgvPointManager, Wm
     */
     @PostMapping(value = "importData", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
+    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception {
         // The manager parses the files, persists the rows and builds the returned result itself.
         return baseService.importData(file);
     }

@@ -144,7 +144,7 @@ public class WmsAgvRoadConfigController extends BaseController<WmsAgvRoadConfigM
     */
     @PostMapping(value = "importData", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
+    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception {
         // Only the first uploaded file is read and any others are ignored; an empty list makes
         // get(0) throw IndexOutOfBoundsException.
         List<WmsAgvRoadConfig> resultList = ExcelUtil.resolveData(file.get(0),WmsAgvRoadConfig.class);

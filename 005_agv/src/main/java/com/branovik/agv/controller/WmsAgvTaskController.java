@@ -225,7 +225,7 @@ public class WmsAgvTaskController extends BaseController<WmsAgvTaskManager, WmsA
      */
     @PostMapping(value = "importData", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception {
+    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception {
         // Only the first uploaded file is read. An empty list makes get(0) throw
         // IndexOutOfBoundsException before anything is saved.
         List<WmsAgvTask> data = ExcelUtil.resolveData(file.get(0), WmsAgvTask.class);

@@ -150,7 +150,7 @@ public class WmsAgvTransportController extends BaseController<WmsAgvTransportMan
    */
   @PostMapping(value = "importData",produces = "application/json; charset=utf-8")
   @ApiOperation(value = "导入数据", httpMethod = "POST",notes="导入数据")
-  public CommonResult<String> importData(@ApiParam(name="files",value="上传的文件流") @RequestBody List<MultipartFile> file)throws Exception {
+  public CommonResult<String> importData(@ApiParam(name="files",value="上传的文件流") @RequestParam("files") List<MultipartFile> file)throws Exception {
     // Only the first uploaded file is read. An empty list throws before anything is saved.
     List<WmsAgvTransport> data=ExcelUtil.resolveData(file.get(0),WmsAgvTransport.class);
     baseService.saveOrUpdateBatch(data);

@@ -102,7 +102,8 @@ public class AgvApiClientMockImpl implements AgvApiClient {
 
     @Override
     public AgvEntityResponse<ContainerEntity> findContainer(QueryEntityRequest queryEntityRequest) {
-        return null;
+        // No container is known, so the caller creates it.
+        return new AgvEntityResponse<>();
     }
 
     @Override

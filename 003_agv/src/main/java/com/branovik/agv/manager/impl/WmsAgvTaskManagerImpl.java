@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.branovik.agv.dao.WmsAgvTaskDao;
+import com.branovik.agv.dto.AgvCommonResponse;
 import com.branovik.agv.dto.CancelChannelTask;
 import com.branovik.agv.dto.UpdateAgvTask;
 import com.branovik.agv.dto.UpdateAgvTaskDetail;
@@ -618,7 +619,7 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
             UpdateAgvTaskDetail update = new UpdateAgvTaskDetail();
             update.setPriority(agvTaskSetPriorityRequest.getPriority());
             updateAgvTask.setUpdate(update);
-            AgvCommonResult<String> commonResult = agvApiClient.updateOne(updateAgvTask);
+            AgvCommonResponse commonResult = agvApiClient.updateOne(updateAgvTask);
             if (commonResult.getUpdatedCount() != 1) {
                 sj.add(wmsAgvTask.getTaskCode());
                 continue;
@@ -675,6 +676,7 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
         return agvActionContextService.executeByAgvAction(agvActionRequest, wmsAgvTask);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public void createAgvChannelTaskByContainerCode(String containerCode) {
         WmsAgvPoint byLpnNo = wmsAgvPointManager.getByLpnNo(containerCode);
@@ -750,6 +752,7 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
         toCreateChannelTask(list.get(0).getChannelCode(), list.get(0).getRegionCode(), containerCodes);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public void toCreateChannelTask(String channelCode, String regionCode, List<String> containerCodes) {
         // 搜索这个区域下一个目标点位

@@ -1,0 +1,9 @@
+package com.branovik.base.exception;
+
+public class BaseException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public BaseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,16 @@
+-- Stand-in tables of the lift service (its tasks) and the store service (region codes, for joins).
+CREATE TABLE IF NOT EXISTS WMS_INNER_LIFT_TASK (
+    ID_ VARCHAR(64) NOT NULL PRIMARY KEY,
+    TASK_TYPE_ VARCHAR(32),
+    LPN_NO_ VARCHAR(255),
+    FROM_FLOOR_ INT,
+    TO_FLOOR_ INT,
+    STATE_ INT,
+    BIZ_ID_ VARCHAR(64),
+    CREATE_TIME_ DATETIME,
+    END_TIME_ DATETIME
+);
+CREATE TABLE IF NOT EXISTS WMS_REGIONS (
+    ID_ VARCHAR(64) NOT NULL PRIMARY KEY,
+    REGION_CODE_ VARCHAR(64)
+);
