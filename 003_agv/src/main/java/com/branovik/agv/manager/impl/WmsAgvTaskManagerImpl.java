@@ -697,9 +697,10 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
                     byLpnNo.getChannelCode()
             ));
         }
-        //校验所有库位是否为空闲状态
+        //校验所有库位是否为空闲或待出库状态
         List<WmsAgvPoint> usageList = list.stream().filter(f -> !Objects.equals(CargoLocationsStatus.UsageStatus.FREE.getCode(),
-                f.getUsageStatus())).collect(Collectors.toList());
+                f.getUsageStatus()) && !Objects.equals(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode(), f.getUsageStatus()))
+                .collect(Collectors.toList());
         if (CollUtil.isNotEmpty(usageList)) {
             // Point codes are concatenated without a separator, e.g. "A1A2".
             String collect = usageList.stream().map(WmsAgvPoint::getCode).collect(Collectors.joining());
