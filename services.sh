@@ -12,7 +12,7 @@ fi
 if ! mysqladmin -uroot status >/dev/null 2>&1; then
     service mariadb start >/dev/null 2>&1 || (mysqld_safe >/dev/null 2>&1 &)
 fi
-redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes >/dev/null
+redis-cli ping >/dev/null 2>&1 || redis-server --daemonize yes --dir /tmp >/dev/null
 for _ in $(seq 1 30); do
     mysqladmin -uroot status >/dev/null 2>&1 && redis-cli ping >/dev/null 2>&1 && break
     sleep 1
