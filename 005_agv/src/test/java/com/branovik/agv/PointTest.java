@@ -122,6 +122,12 @@ class PointTest extends AgvTestBase {
         assertThat(upload(rest, P + "importData", sheet).get("state").asBoolean()).isTrue();
         assertThat(jdbc.queryForList("SELECT ID_, NAME_ FROM WMS_AGV_POINT ORDER BY CODE_"))
                 .containsExactly(Map.of("ID_", imported.get("ID_"), "NAME_", "P-1"), Map.of("ID_", "P-2", "NAME_", "old"));
+
+        // an update that fails after the new points were inserted leaves no new point behind
+        byte[] both = download(rest, P + "exportByFilter", Map.of());
+        jdbc.update("DELETE FROM WMS_AGV_POINT WHERE CODE_ = 'P-2'");
+        assertThat(upload(rest, P + "importData", withCell(both, "点位名称", "x".repeat(300))).get("state").asBoolean()).isFalse();
+        assertThat(jdbc.queryForList("SELECT CODE_ FROM WMS_AGV_POINT", String.class)).containsExactly("P-1");
     }
 
     private Map<String, Object> free(String code) {

@@ -20,13 +20,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.retry.annotation.Recover;
+import org.springframework.retry.annotation.Retryable;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.event.TransactionPhase;
 import org.springframework.transaction.event.TransactionalEventListener;
 
 /**
- * Runs in the publisher's transaction before commit, so any exception here rolls back that
- * transaction, the task row included.
+ * Runs in the publisher's transaction before commit. A push that still fails after its retries is
+ * recorded on the task (PUSH_ERROR) by the recover method, and the transaction commits.
  */
 @Component
 public class AgvChannelTaskSendEventListener {
@@ -45,6 +46,7 @@ public class AgvChannelTaskSendEventListener {
 	 *
 	 */
 	@TransactionalEventListener(phase = TransactionPhase.BEFORE_COMMIT)
+	@Retryable(value = Exception.class)
 	public void handleAgvTaskSend(AgvChannelTaskSendEvent event) {
 		// 从事件对象获取AGV任务编号
 		String taskCode = event.getWmsAgvTask().getTaskCode();
@@ -82,8 +84,8 @@ public class AgvChannelTaskSendEventListener {
 			// 调用AGV客户端推送任务
 			AgvCommonResponse agvCommonResponse = agvApiClient.createOutboundOrder(createAgvTask);
 			String id = agvCommonResponse.getId();
-			// A reply without an id counts as a failed push and throws, which rolls back the
-			// surrounding transaction.
+			// A reply without an id counts as a failed push and throws, which triggers the next
+			// retry.
 			if (StringUtil.isEmpty(id)) {
                 throw new BaseException("推送AGV任务返回失败："+agvCommonResponse.getMessage());
             }

@@ -51,6 +51,7 @@ import javax.annotation.Resource;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 
 import poi.easypoi.util.ExcelUtils;
@@ -223,13 +224,11 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         // 当前列表的长度
         int currentListSize = list.size();
 
-        // 获取当前区间的计数器值
-        int currentCounter = REGION_COUNTER_MAP.getOrDefault(regionId, 0);
+        // 获取当前区间的计数器值，并在同一步原子地更新计数器值
+        int currentCounter = REGION_COUNTER_MAP.merge(regionId, 1, Integer::sum) - 1;
         // 计算要返回的元素索引
         int targetIndex = currentCounter % currentListSize;
 
-        // 更新计数器值
-        REGION_COUNTER_MAP.put(regionId, currentCounter + 1);
         return list.get(targetIndex);
 
 
@@ -501,6 +500,8 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
                     String.format(I18nUtil.getMessage("WMS_9A4349A8", LocaleContextHolder.getLocale()), newData.size(), updateData.size()));
         } catch (Exception exception) {
             log.error("导入失败", exception);
+            // The failure is answered as a result, so the rows saved before it are rolled back here.
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return new CommonResult<>(false, I18nUtil.getMessage("WMS_45332D13", LocaleContextHolder.getLocale()) + exception.getMessage());
 
 

@@ -598,14 +598,18 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
     @Override
     public CommonResult<String> setPriority(AgvTaskSetPriorityRequest agvTaskSetPriorityRequest) {
         // There is no transaction here. Each task is saved locally only when the AGV system
-        // reports exactly one updated record. Other task codes are collected and returned in the
-        // error.
+        // reports exactly one updated record. Other task codes, and codes of no local task, are
+        // collected and returned in the error.
         StringJoiner sj = new StringJoiner(",");
         List<String> wmsTaskCodeList = agvTaskSetPriorityRequest.getWmsTaskCodeList();
         for (String wmsTaskCode : wmsTaskCodeList) {
             LambdaQueryWrapper<WmsAgvTask> wrapper = Wrappers.lambdaQuery(WmsAgvTask.class);
             wrapper.eq(WmsAgvTask::getTaskCode, wmsTaskCode);
             WmsAgvTask wmsAgvTask = getOne(wrapper);
+            if (wmsAgvTask == null) {
+                sj.add(wmsTaskCode);
+                continue;
+            }
             wmsAgvTask.setPriority(agvTaskSetPriorityRequest.getPriority());
             UpdateAgvTask updateAgvTask = new UpdateAgvTask();
             // For task types other than CHANNEL and SINGLE, the entity name stays unset.
@@ -671,6 +675,9 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
             wmsAgvTask = getByWmsTaskCode(agvActionRequest.getSourceOrderId());
         } else {
             wmsAgvTask = getByWmsTaskCode(agvActionRequest.getId());
+        }
+        if (wmsAgvTask == null) {
+            throw new IllegalArgumentException(I18nUtil.getMessage("WMS_455E51A6", LocaleContextHolder.getLocale()) + agvActionRequest.getId());
         }
         wmsContext.setTempWhcenterId(wmsAgvTask.getWhcenterId());
         return agvActionContextService.executeByAgvAction(agvActionRequest, wmsAgvTask);
