@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J6 */
+/** J6, J26 */
 class RoadConfigTest extends AgvTestBase {
 
     @Test
@@ -26,5 +26,14 @@ class RoadConfigTest extends AgvTestBase {
         JsonNode second = post("/wmsAgvRoadConfig/v1/save", config);
         assertThat(second.get("state").asBoolean()).isFalse();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM WMS_AGV_ROAD_CONFIG", Integer.class)).isEqualTo(1);
+    }
+
+    @Test
+    void theExportedSheetImportsBackAsAnUpload() throws Exception {
+        roadConfig("1F-FLAT", "4F-STAND", "K1");
+        byte[] sheet = PointTest.download(rest, "/wmsAgvRoadConfig/v1/exportByFilter", Map.of());
+        jdbc.update("DELETE FROM WMS_AGV_ROAD_CONFIG");
+        assertThat(PointTest.upload(rest, "/wmsAgvRoadConfig/v1/importData", sheet).get("state").asBoolean()).isTrue();
+        assertThat(row("SELECT TO_AREA_, KIND_ FROM WMS_AGV_ROAD_CONFIG")).containsEntry("TO_AREA_", "4F-STAND").containsEntry("KIND_", "K1");
     }
 }
