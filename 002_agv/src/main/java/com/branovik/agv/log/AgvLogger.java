@@ -128,6 +128,8 @@ public class AgvLogger extends Logger {
     @Override
     protected Response logAndRebufferResponse(String configKey, Level logLevel, Response response, long elapsedTime) throws IOException {
 
+        // Kept outside the try, so the buffered body is handed on even when saving the log fails.
+        byte[] bodyData = null;
         try {
             int status = response.status();
             String reason = response.reason();
@@ -158,7 +160,7 @@ public class AgvLogger extends Logger {
             if (response.body() != null && !(status == 204 || status == 205)) {
                 // HTTP 204 No Content "...response MUST NOT include a message-body"
                 // HTTP 205 Reset Content "...response MUST NOT include an entity"
-                byte[] bodyData = Util.toByteArray(response.body().asInputStream());
+                bodyData = Util.toByteArray(response.body().asInputStream());
                 bodyLength = bodyData.length;
                 // The response body prints from BASIC level up, while the request body needs FULL.
                 if (logLevel.ordinal() >= Level.BASIC.ordinal() && bodyLength > 0) {
@@ -182,7 +184,7 @@ public class AgvLogger extends Logger {
             log.error(e.getMessage(), e);
         }
 
-        return response;
+        return bodyData != null ? response.toBuilder().body(bodyData).build() : response;
     }
 
     @Override
