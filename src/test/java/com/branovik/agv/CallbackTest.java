@@ -16,7 +16,6 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** J15 J16 J17 J23 J24 */
 class CallbackTest extends AgvTestBase {
 
     @Autowired

@@ -18,7 +18,6 @@ import org.quartz.impl.matchers.KeyMatcher;
 import org.quartz.listeners.JobListenerSupport;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** J9 J18 J22 J27 */
 class ChannelTaskTest extends AgvTestBase {
 
     private static final JobKey JOB = JobKey.jobKey("agvTallyArea2VerticalJob");

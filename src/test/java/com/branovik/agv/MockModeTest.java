@@ -7,7 +7,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 
-/** J28; its own context runs in its own JVM (the mock-mode execution in pom.xml). */
+/** Its own context runs in its own JVM (the mock-mode-test execution in pom.xml). */
 @SpringBootTest(classes = AgvApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
         properties = {"agv.mock=true", "server.port=18090"})
 class MockModeTest extends AgvTestBase {

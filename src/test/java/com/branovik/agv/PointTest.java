@@ -29,7 +29,6 @@ import org.springframework.util.LinkedMultiValueMap;
 
 import poi.easypoi.util.ExcelUtils;
 
-/** J2, J3, J4, J5 */
 class PointTest extends AgvTestBase {
 
     private static final String P = "/wmsAgvPoint/v1/";

@@ -13,7 +13,6 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** J25, J26 */
 class RecordUpkeepTest extends AgvTestBase {
 
     private static final String T = "/wmsAgvTransport/v1/";

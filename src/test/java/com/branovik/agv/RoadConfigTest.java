@@ -9,7 +9,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** J6, J26 */
 class RoadConfigTest extends AgvTestBase {
 
     @Test

@@ -29,7 +29,6 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 
-/** J1 J19 J20 J21 J25 J26 J29 */
 class StartAndCallLogTest extends AgvTestBase {
 
     private static final String LOG = "/wmsAgvCallLog/v1/";

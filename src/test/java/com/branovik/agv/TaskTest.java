@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** J7 J8 J10 J11 J12 J13 J14 J25 */
 class TaskTest extends AgvTestBase {
 
     private static final String T = "/wmsAgvTask/v1/";
