@@ -49,7 +49,7 @@ public class AgvServerStandIn {
     @PostMapping("/api/ext/cancel/OutboundOrder")
     public Map<String, Object> cancelOutboundOrder(@RequestBody Map<String, Object> body) {
         Map<String, Object> value = (Map<String, Object>) body.get("entityValue");
-        Map<String, Object> order = orders.get((String) value.get("id"));
+        Map<String, Object> order = orders.get(value.get("id"));
         if (order != null) {
             order.put("btOrderState", value.get("btOrderState"));
         }
@@ -74,7 +74,7 @@ public class AgvServerStandIn {
 
     @PostMapping("/api/entity/find/one")
     public Map<String, Object> findOne(@RequestBody Map<String, Object> body) {
-        return answer("entityValue", containers.get((String) body.get("id")));
+        return answer("entityValue", containers.get(body.get("id")));
     }
 
     private static Map<String, Object> answer(String key, Object value) {

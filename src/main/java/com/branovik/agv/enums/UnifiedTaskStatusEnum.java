@@ -101,8 +101,7 @@ public enum UnifiedTaskStatusEnum implements IDict<String> {
         // For example, "2" maps to WORKING's name and then to the localized text for
         // UNIFIED_TASK_STATUS.Working. The input is trimmed but not case-folded, so "DONE" finds
         // nothing and returns null.
-        String Status = i18nFromStatus(STATUS_MAP.get(status.trim()));
-        return Status;
+        return i18nFromStatus(STATUS_MAP.get(status.trim()));
     }
 
     @Override

@@ -280,7 +280,7 @@ public class WmsAgvTaskDetail extends AutoFillModel<WmsAgvTaskDetail> {
         final WmsAgvTaskDetail other = (WmsAgvTaskDetail) o;
         // canEqual is asked of the other object, so a subclass that overrides it can refuse
         // equality from either side. This keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

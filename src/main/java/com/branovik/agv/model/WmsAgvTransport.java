@@ -247,7 +247,7 @@ public class WmsAgvTransport extends AutoFillModelExtend<WmsAgvTransport> {
         final WmsAgvTransport other = (WmsAgvTransport) o;
         // canEqual is asked of the other object, so a subclass overriding it can refuse equality
         // from either side, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -47,7 +47,7 @@ public class AgvServerMock {
             AgvCommonResult<String> stringAgvCommonResult = agvFeignClient.mock_agvCallback(agvCallbackRequest);
             // Any code other than "200" throws here and ends the sequence; later steps are
             // skipped, and the caller of execute never sees the failure.
-            Assert.equals(stringAgvCommonResult.getCode(), "200", "agv mock通知已取货异常");
+            Assert.equals(stringAgvCommonResult.getCode(), AgvCommonResult.SUCCESS, "agv mock通知已取货异常");
             ThreadUtil.sleep(20, TimeUnit.SECONDS);
             //请求待放货
             AgvActionRequest applyUnload = new AgvActionRequest()
@@ -56,7 +56,7 @@ public class AgvServerMock {
                     .setBin(createAgvTask.getEntityValue().getToBin());
             // Sent only after the loaded callback succeeded, with the same id and toBin as bin.
             AgvCommonResult<String> agvCommonResult = agvFeignClient.mock_agvAction(applyUnload);
-            Assert.equals(agvCommonResult.getCode(), "200", "agv mock请求放货异常");
+            Assert.equals(agvCommonResult.getCode(), AgvCommonResult.SUCCESS, "agv mock请求放货异常");
             ThreadUtil.sleep(20, TimeUnit.SECONDS);
             //通知已放货
             AgvCallbackRequest unloadedRequest = new AgvCallbackRequest()
@@ -64,7 +64,7 @@ public class AgvServerMock {
                     .setToBin(createAgvTask.getEntityValue().getToBin())
                     .setUnloaded(true);
             AgvCommonResult<String> unloadedResult = agvFeignClient.mock_agvCallback(unloadedRequest);
-            Assert.equals(unloadedResult.getCode(), "200", "agv mock通知已放货异常");
+            Assert.equals(unloadedResult.getCode(), AgvCommonResult.SUCCESS, "agv mock通知已放货异常");
         });
     }
 }

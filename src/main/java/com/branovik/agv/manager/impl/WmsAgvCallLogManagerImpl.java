@@ -50,8 +50,7 @@ public class WmsAgvCallLogManagerImpl extends BaseManagerImpl<WmsAgvCallLogDao, 
      */
     @Override
     public WmsAgvCallLog getDetail(String id) {
-        WmsAgvCallLog wmsAgvCallLog = this.get(id);
-        return wmsAgvCallLog;
+        return this.get(id);
     }
 
     /**

@@ -73,8 +73,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
 
     @Override
     public WmsAgvPoint getDetail(String id) {
-        WmsAgvPoint wmsAgvPoint = this.get(id);
-        return wmsAgvPoint;
+        return this.get(id);
     }
 
     /**
@@ -143,8 +142,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
     public String findNextTargetArea(String fromPoint) {
         WmsAgvPoint wmsAgvPoint = this.getByCode(fromPoint);
         String regionId = wmsAgvPoint.getRegionId();
-        String nextArea = wmsRegionsFeignClient.findNextTargetArea(regionId).getValue();
-        return nextArea;
+        return wmsRegionsFeignClient.findNextTargetArea(regionId).getValue();
     }
 
     @Override
@@ -163,7 +161,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         }
         // Candidates are the enabled points of the region's target region. They are tagged with
         // the code returned by the next-area lookup.
-        List<WmsAgvPoint> wmsAgvPoints = this.lambdaQuery().eq(WmsAgvPoint::getRegionId, wmsRegions.getTargetId()).eq(WmsAgvPoint::getEnabled, 1).list();
+        List<WmsAgvPoint> wmsAgvPoints = this.lambdaQuery().eq(WmsAgvPoint::getRegionId, wmsRegions.getTargetId()).eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED).list();
         wmsAgvPoints.forEach(item -> {
             item.setRegionCode(regionCode);
         });
@@ -185,7 +183,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         CommonResult<WmsRegions> nextRegion = wmsRegionsFeignClient.getById(wmsRegions.getTargetId());
 
 
-        List<WmsAgvPoint> wmsAgvPoints = this.lambdaQuery().eq(WmsAgvPoint::getRegionId, wmsRegions.getTargetId()).eq(WmsAgvPoint::getEnabled, 1).list();
+        List<WmsAgvPoint> wmsAgvPoints = this.lambdaQuery().eq(WmsAgvPoint::getRegionId, wmsRegions.getTargetId()).eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED).list();
         wmsAgvPoints.forEach(item -> {
             item.setRegionCode(nextRegion.getValue().getRegionCode());
         });
@@ -380,7 +378,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         //SH-01-09-03,ER-xxxx 这种格式
         wmsAgvPointLambdaQueryWrapper.nested(consumer -> consumer.likeRight(WmsAgvPoint::getCode, "ER-").or().likeRight(WmsAgvPoint::getCode, "SH-"));
         wmsAgvPointLambdaQueryWrapper.orderByAsc(WmsAgvPoint::getCode);
-        wmsAgvPointLambdaQueryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        wmsAgvPointLambdaQueryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         return baseMapper.selectList(wmsAgvPointLambdaQueryWrapper);
 
     }
@@ -389,7 +387,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
     public List<WmsAgvPoint> listByRegionId(String regionId) {
         LambdaQueryWrapper<WmsAgvPoint> queryWrapper = Wrappers.lambdaQuery(WmsAgvPoint.class);
         queryWrapper.eq(WmsAgvPoint::getRegionId, regionId);
-        queryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        queryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         List<WmsAgvPoint> wmsAgvPoints = baseMapper.selectList(queryWrapper);
 
         // One region lookup serves all points, because they share the region id.
@@ -408,7 +406,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         LambdaQueryWrapper<WmsAgvPoint> queryWrapper = Wrappers.lambdaQuery(WmsAgvPoint.class);
         queryWrapper.eq(WmsAgvPoint::getRegionId, regionId);
         queryWrapper.eq(WmsAgvPoint::getChannelCode, channelCode);
-        queryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        queryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         List<WmsAgvPoint> wmsAgvPoints = baseMapper.selectList(queryWrapper);
 
         CommonResult<WmsRegions> commonResult = wmsRegionsFeignClient.getById(regionId);
@@ -423,10 +421,10 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public CommonResult<String> importData(List<MultipartFile> file) {
+    public CommonResult<String> importData(List<MultipartFile> files) {
         try {
             // Only the first uploaded file is read.
-            List<AgvPointExcelVO> agvPointExcelVOList = ExcelUtils.importExcel(file.get(0), AgvPointExcelVO.class);
+            List<AgvPointExcelVO> agvPointExcelVOList = ExcelUtils.importExcel(files.get(0), AgvPointExcelVO.class);
             List<WmsAgvPoint> data = agvPointExcelVOList.stream().map(agvPointExcelVO -> {
                 WmsAgvPoint wmsAgvPoint = new WmsAgvPoint();
                 BeanUtil.copyProperties(agvPointExcelVO, wmsAgvPoint);
@@ -474,7 +472,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
                 point.setRegionId(regionId);
                 // New points start enabled, with free load and usage status.
                 if (exist == null) {
-                    point.setEnabled(1);
+                    point.setEnabled(WmsAgvPoint.STATUS_ENABLED);
                     point.setUsageStatus(UsageStatus.FREE.getCode());
                     point.setLoadStatus(LoadStatus.FREE.getCode());
                     newData.add(point);
@@ -545,7 +543,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
     @Override
     public List<String> queryChannelCode() {
         LambdaQueryWrapper<WmsAgvPoint> queryWrapper = Wrappers.lambdaQuery();
-        queryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        queryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         queryWrapper.isNotNull(WmsAgvPoint::getChannelCode);
 
         List<WmsAgvPoint> wmsAgvPoints = this.list(queryWrapper);
@@ -569,8 +567,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
         CommonResult<WmsRegions> byCode = wmsRegionsFeignClient.getByCode(regionCode);
         // The region must exist. The lift point is then chosen from that region's floor.
         Assert.notNull(byCode.getValue());
-        WmsAgvPoint liftPointByFloor = getLiftPointByFloor(byCode.getValue().getFloor());
-        return liftPointByFloor;
+        return getLiftPointByFloor(byCode.getValue().getFloor());
 
 
     }
@@ -578,7 +575,7 @@ public class WmsAgvPointManagerImpl extends BaseManagerImpl<WmsAgvPointDao, WmsA
     @Override
     public List<WmsRegions> queryChannelRegions() {
         LambdaQueryWrapper<WmsAgvPoint> queryWrapper = Wrappers.lambdaQuery();
-        queryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        queryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         queryWrapper.isNotNull(WmsAgvPoint::getChannelCode);
 
         List<WmsAgvPoint> wmsAgvPoints = this.list(queryWrapper);

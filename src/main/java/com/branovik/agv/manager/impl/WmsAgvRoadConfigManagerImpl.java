@@ -27,8 +27,7 @@ public class WmsAgvRoadConfigManagerImpl extends BaseManagerImpl<WmsAgvRoadConfi
      */
     @Override
     public WmsAgvRoadConfig getDetail(String id) {
-        WmsAgvRoadConfig wmsAgvRoadConfig = this.get(id);
-        return wmsAgvRoadConfig;
+        return this.get(id);
     }
 
     /**
@@ -56,8 +55,7 @@ public class WmsAgvRoadConfigManagerImpl extends BaseManagerImpl<WmsAgvRoadConfi
         lq.eq(WmsAgvRoadConfig::getToArea, toArea);
         // Passing false makes MyBatis-Plus return the first matching row instead of throwing when
         // several match.
-        WmsAgvRoadConfig wmsAgvRoadConfig = getOne(lq, false);
-        return wmsAgvRoadConfig;
+        return getOne(lq, false);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class WmsAgvTaskDetailManagerImpl extends BaseManagerImpl<WmsAgvTaskDetai
      */
     @Override
     public WmsAgvTaskDetail getDetail(String id) {
-        WmsAgvTaskDetail wmsAgvTaskDetail = this.get(id);
-        return wmsAgvTaskDetail;
+        return this.get(id);
     }
 
     /**
