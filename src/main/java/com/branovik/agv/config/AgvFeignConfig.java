@@ -61,19 +61,19 @@ public class AgvFeignConfig implements FeignClientConfigurer {
             }
             requestTemplate.header("Authorization", token);
             // 未设置Content-Type时默认使用json
-            boolean isFromJSON = true;
+            boolean noContentType = true;
             Map<String, Collection<String>> headers = requestTemplate.headers();
             if (headers != null) {
-                for (String heder : headers.keySet()) {
+                for (String header : headers.keySet()) {
                     // Exact, case-sensitive match; a Content-Type already set is kept.
-                    if (heder.equals("Content-Type")) {
-                        isFromJSON = false;
+                    if (header.equals("Content-Type")) {
+                        noContentType = false;
                         break;
                     }
                 }
             }
 
-            if (isFromJSON) {
+            if (noContentType) {
                 requestTemplate.header("Content-Type", "application/json");
             }
         };

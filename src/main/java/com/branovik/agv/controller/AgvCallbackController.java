@@ -43,7 +43,7 @@ public class AgvCallbackController {
     private static final Logger log = LoggerFactory.getLogger(AgvCallbackController.class);
 
     @Resource
-    private WmsAgvTaskManager wmsWcsTaskManager;
+    private WmsAgvTaskManager wmsAgvTaskManager;
 
     /**
      * <p>
@@ -60,7 +60,7 @@ public class AgvCallbackController {
         log.info("agv任务回调参数 param:{}", param.toString());
         // The reply is a fixed success once this returns; any exception thrown here is turned into
         // a fail result by the handlers below.
-        wmsWcsTaskManager.updateByAgvCallbackRequest(param);
+        wmsAgvTaskManager.updateByAgvCallbackRequest(param);
         return AgvCommonResult.success("success", "");
     }
     
@@ -78,7 +78,7 @@ public class AgvCallbackController {
     public AgvCommonResult<String> agvOutboundOrderCallback(@ApiParam(name = "param", value = "agv任务回调参数对象", required = true) @RequestBody AgvChannelCallbackRequest param)
         throws Exception {
         log.info("agv巷道出库任务完成回调参数 param:{}", param.toString());
-        wmsWcsTaskManager.agvOutboundOrderCallback(param);
+        wmsAgvTaskManager.agvOutboundOrderCallback(param);
         return AgvCommonResult.success("success", "");
     }
 
@@ -96,7 +96,7 @@ public class AgvCallbackController {
         log.info("agv任务回调参数 param:{}", agvActionRequest.toString());
         // Unlike the two callbacks above, the manager's own result is passed back to the caller
         // unchanged.
-        return wmsWcsTaskManager.agvAction(agvActionRequest);
+        return wmsAgvTaskManager.agvAction(agvActionRequest);
     }
 
     /**

@@ -23,18 +23,18 @@ public enum UnifiedTaskTypeEnum implements IDict<String> {
     /**
      * 从 AGV任务 类型获取状态名称
      *
-     * @param TaskType 状态码
+     * @param taskType 状态码
      * @return 状态名称，未找到返回原始字符串，为null时返回null
      */
-    public static String fromAgvTaskType(String TaskType) {
+    public static String fromAgvTaskType(String taskType) {
         // A null type returns null. An empty string falls through to the default branch and comes
         // back empty.
-        if (TaskType == null) {
+        if (taskType == null) {
             return null;
         }
 
         // 使用 switch case ，忽略大小写匹配状态码
-        switch (TaskType.toUpperCase()) {
+        switch (taskType.toUpperCase()) {
             case "SINGLE":
                 return AGV_SINGLE.getName();
             case "CHANNEL":
@@ -44,7 +44,7 @@ public enum UnifiedTaskTypeEnum implements IDict<String> {
             case "AGV":
                 return LIFT_AGV.getName();
             default:
-                return TaskType; // 未找到返回原始字符串
+                return taskType; // 未找到返回原始字符串
         }
 
     }

@@ -56,7 +56,7 @@ public interface AgvApiClient {
 
     @PostMapping("/api/entity/create/many")
     @ApiOperation("批量创建agv任务")
-    AgvCommonResponse createMany(@RequestBody CreateAgvTasks createAgvTask);
+    AgvCommonResponse createMany(@RequestBody CreateAgvTasks createAgvTasks);
 
     /**
      * updateOne and updateLocation share this path; the body alone decides what the server

@@ -60,12 +60,11 @@ public class AgvTallyArea2VerticalJob extends BaseJob {
         this.wmsContext.setTempWhcenterId(whCenterId);
 
         //是否自动创建转运任务
-        boolean aBoolean = BooleanUtil.toBoolean(this.portalFeignService.getPropertyByAlias("autoCreateTransferTask"));
+        boolean autoCreateTransferTask = BooleanUtil.toBoolean(this.portalFeignService.getPropertyByAlias("autoCreateTransferTask"));
         // Nothing is created unless the property reads as true.
-        if (!aBoolean) return;
+        if (!autoCreateTransferTask) return;
 
         String portCode = "4108";
-        String agvPoint = "JB-LK-"+portCode;
 
         //查询4108下wcs未完成的任务数，有数量直接不下发任务
         CommonResult<Integer> result = wcsFeignClient.countConveyorLineWcsTasksByPortCode(portCode);
@@ -84,15 +83,15 @@ public class AgvTallyArea2VerticalJob extends BaseJob {
             return;
 
         //查询出理货区
-        CommonResult<WmsRegions> byCode = this.wmsRegionsFeignClient.getByCode("4L-LHQ");
+        CommonResult<WmsRegions> tallyRegion = this.wmsRegionsFeignClient.getByCode("4L-LHQ");
         // Without the tally region there are no points to scan.
-        if (byCode.getValue() == null)
+        if (tallyRegion.getValue() == null)
             return;
 
         //查询所有点位编码列表
         LambdaQueryWrapper<WmsAgvPoint> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(WmsAgvPoint::getRegionId, byCode.getValue().getId());
-        queryWrapper.eq(WmsAgvPoint::getEnabled, 1);
+        queryWrapper.eq(WmsAgvPoint::getRegionId, tallyRegion.getValue().getId());
+        queryWrapper.eq(WmsAgvPoint::getEnabled, WmsAgvPoint.STATUS_ENABLED);
         // Needed because groupingBy throws on a null key, so points without a channel would fail
         // the grouping.
         queryWrapper.isNotNull(WmsAgvPoint::getChannelCode);
@@ -105,24 +104,24 @@ public class AgvTallyArea2VerticalJob extends BaseJob {
         List<String> containerCodes = new ArrayList<>();
         // Group order is not fixed, so when several channels qualify, which one is picked is
         // unspecified.
-        for (List<WmsAgvPoint> value : groupByChannelCode.values()) {
+        for (List<WmsAgvPoint> channelPoints : groupByChannelCode.values()) {
             //点位上面不能有占用状态的库位，有的话，都不能下发任务
             //收集该组点位上有货且有容器号的容器
-            containerCodes = value.stream().filter(f -> Objects.equals(CargoLocationsStatus.LoadStatus.USAGE.getCode(), f.getLoadStatus()) && StrUtil.isNotBlank(f.getLpnNo())).map(WmsAgvPoint::getLpnNo).collect(Collectors.toList());
+            containerCodes = channelPoints.stream().filter(f -> Objects.equals(CargoLocationsStatus.LoadStatus.USAGE.getCode(), f.getLoadStatus()) && StrUtil.isNotBlank(f.getLpnNo())).map(WmsAgvPoint::getLpnNo).collect(Collectors.toList());
             // Counts points whose usage status is not FREE; one such point rules out the whole
             // channel.
-            long count = value.stream().filter(f -> !Objects.equals(CargoLocationsStatus.UsageStatus.FREE.getCode(), f.getUsageStatus())).count();
+            long count = channelPoints.stream().filter(f -> !Objects.equals(CargoLocationsStatus.UsageStatus.FREE.getCode(), f.getUsageStatus())).count();
             // A channel qualifies only with at least one loaded point with a container and no
             // non-free point. containerCodes then holds that channel's containers.
             if (containerCodes.size() > 0 && count == 0) {
-                channelCode = value.get(0).getChannelCode();
+                channelCode = channelPoints.get(0).getChannelCode();
                 break;
             }
         }
 
         // A blank code means no channel qualified and no task is created.
         if (StrUtil.isNotBlank(channelCode))
-            this.wmsAgvTaskManager.toCreateChannelTask(channelCode, byCode.getValue().getRegionCode(), containerCodes);
+            this.wmsAgvTaskManager.toCreateChannelTask(channelCode, tallyRegion.getValue().getRegionCode(), containerCodes);
 
     }
 

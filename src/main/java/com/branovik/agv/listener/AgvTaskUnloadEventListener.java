@@ -127,9 +127,9 @@ public class AgvTaskUnloadEventListener {
      */
     private Integer queryFinalFloor(WmsAgvTask wmsAgvTask){
         WmsAgvTransport wmsAgvTransport = wmsAgvTransportManager.get(wmsAgvTask.getTransportId());
-        CommonResult<WmsRegions> byCode = wmsRegionsFeignClient.getByCode(wmsAgvTransport.getToArea());
-        Assert.notNull(byCode.getValue(), "库存不存在：" + wmsAgvTransport.getToArea());
-        return byCode.getValue().getFloor();
+        CommonResult<WmsRegions> toRegion = wmsRegionsFeignClient.getByCode(wmsAgvTransport.getToArea());
+        Assert.notNull(toRegion.getValue(), "库存不存在：" + wmsAgvTransport.getToArea());
+        return toRegion.getValue().getFloor();
     }
 
     /**

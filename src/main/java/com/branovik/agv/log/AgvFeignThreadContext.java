@@ -16,7 +16,7 @@ public class AgvFeignThreadContext implements ContextThread {
 	 * Per-thread slots. AgvLogger writes them in logRequest and reads them back in the response
 	 * and IO-error callbacks, which therefore need the same thread.
 	 */
-	private static ThreadLocal<String> feignLogIdlocal = new ThreadLocal<>();
+	private static ThreadLocal<String> feignLogIdLocal = new ThreadLocal<>();
 	private static ThreadLocal<Object> feignLogBeanLocal = new ThreadLocal<>();
 	
 	public static void setFeignLogBean(Object bean) {
@@ -28,11 +28,11 @@ public class AgvFeignThreadContext implements ContextThread {
 	}
 	
 	public static void setFeignLogId(String id) {
-		feignLogIdlocal.set(id);
+		feignLogIdLocal.set(id);
 	}
 	
 	public static String getFeignLogId() {
-		return feignLogIdlocal.get();
+		return feignLogIdLocal.get();
 	}
 	
 	
@@ -41,7 +41,7 @@ public class AgvFeignThreadContext implements ContextThread {
 	public void cleanAll() {
 		// remove() clears both slots so a reused thread carries no id or log object from an
 		// earlier call.
-		feignLogIdlocal.remove();
+		feignLogIdLocal.remove();
 		feignLogBeanLocal.remove();
 	}
 

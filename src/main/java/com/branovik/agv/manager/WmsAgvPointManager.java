@@ -31,11 +31,11 @@ public interface WmsAgvPointManager extends BaseManager<WmsAgvPoint> {
     void createOrUpdate(WmsAgvPoint entity);
 
     /**
-     * 按照巷道编码，找到下一个有空位点的巷道编码
-     * @param areaCode
+     * 按照点位编码，找到下一个有空位点的巷道编码
+     * @param pointCode
      * @return
      */
-    String findNextTargetArea(String areaCode);
+    String findNextTargetArea(String pointCode);
 
     /**
      * 根据当前点位寻找下一个存货点位

@@ -124,18 +124,18 @@ public interface WmsAgvTaskManager extends BaseManager<WmsAgvTask> {
 
     /**
      * 晓通道AGV任务生成
-     * @param containerCode 容器码
      * @param channelCode 晓通道编码
+     * @param regionId 区域id
      */
-    void createAgvChannelTask(String containerCode, String channelCode);
+    void createAgvChannelTask(String channelCode, String regionId);
 
     /**
-     * 为removeTaskCodes中的任务新建一个晓通的AGV任务
-     * @param containerCode 容器码
-     * @param channelCode 缓存库位编码
-     * @param removeTaskCodes 待删除的原AGV任务codes
+     * 为containerCodes中的容器新建一个晓通的AGV任务
+     * @param channelCode 晓通道编码
+     * @param regionCode 区域编码
+     * @param containerCodes 容器码
      */
-    void toCreateChannelTask(String containerCode, String channelCode, List<String> removeTaskCodes);
+    void toCreateChannelTask(String channelCode, String regionCode, List<String> containerCodes);
 
     /**
      * 手动推送AGV任务

@@ -77,11 +77,11 @@ public class AgvApiClientMockImpl implements AgvApiClient {
     }
 
     @Override
-    public AgvCommonResponse createMany(CreateAgvTasks createAgvTask) {
+    public AgvCommonResponse createMany(CreateAgvTasks createAgvTasks) {
         AgvCommonResponse agvCommonResponse = new AgvCommonResponse();
         // Ids come back in input order, and an empty list gives empty ids. A null entityValues
         // list throws. No task is sent to agvServerMock here.
-        List<String> ids = createAgvTask.getEntityValues().stream().map(CreateAgvTaskDetail::getId).collect(Collectors.toList());
+        List<String> ids = createAgvTasks.getEntityValues().stream().map(CreateAgvTaskDetail::getId).collect(Collectors.toList());
         agvCommonResponse.setIds(ids);
         return agvCommonResponse;
     }

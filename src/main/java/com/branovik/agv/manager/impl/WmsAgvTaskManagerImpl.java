@@ -112,9 +112,7 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
 
     @Override
     public WmsAgvTask getDetail(String id) {
-
-        WmsAgvTask wmsAgvTask = get(id);
-        return wmsAgvTask;
+        return get(id);
     }
 
     @Transactional
@@ -686,22 +684,22 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
     @Transactional(rollbackFor = Exception.class)
     @Override
     public void createAgvChannelTaskByContainerCode(String containerCode) {
-        WmsAgvPoint byLpnNo = wmsAgvPointManager.getByLpnNo(containerCode);
-        if (byLpnNo == null) {
+        WmsAgvPoint containerPoint = wmsAgvPointManager.getByLpnNo(containerCode);
+        if (containerPoint == null) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_1A0E2FBD", LocaleContextHolder.getLocale()) + containerCode);
         }
-        if (StrUtil.isBlank(byLpnNo.getChannelCode())) {
+        if (StrUtil.isBlank(containerPoint.getChannelCode())) {
             throw new RuntimeException(I18nUtil.getMessage("WMS_FE0E703B", LocaleContextHolder.getLocale()));
         }
         //将库位占用状态修改为待出库
-        byLpnNo.setUsageStatus(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode());
-        wmsAgvPointManager.update(byLpnNo);
+        containerPoint.setUsageStatus(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode());
+        wmsAgvPointManager.update(containerPoint);
 
-        List<WmsAgvPoint> list = wmsAgvPointManager.listByChannelAndRegion(byLpnNo.getChannelCode(), byLpnNo.getRegionId());
+        List<WmsAgvPoint> list = wmsAgvPointManager.listByChannelAndRegion(containerPoint.getChannelCode(), containerPoint.getRegionId());
         if (CollUtil.isEmpty(list)) {
             throw new RuntimeException(String.format(I18nUtil.getMessage("WMS_5751DAEF", LocaleContextHolder.getLocale()),
-                    byLpnNo.getRegionCode(),
-                    byLpnNo.getChannelCode()
+                    containerPoint.getRegionCode(),
+                    containerPoint.getChannelCode()
             ));
         }
         //校验所有库位是否为空闲或待出库状态
@@ -710,8 +708,8 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
                 .collect(Collectors.toList());
         if (CollUtil.isNotEmpty(usageList)) {
             // Point codes are concatenated without a separator, e.g. "A1A2".
-            String collect = usageList.stream().map(WmsAgvPoint::getCode).collect(Collectors.joining());
-            throw new RuntimeException(I18nUtil.getMessage("WMS_CEC0D46A", LocaleContextHolder.getLocale()) + collect);
+            String pointCodes = usageList.stream().map(WmsAgvPoint::getCode).collect(Collectors.joining());
+            throw new RuntimeException(I18nUtil.getMessage("WMS_CEC0D46A", LocaleContextHolder.getLocale()) + pointCodes);
         }
         List<String> containerCodes = list.stream()
                 .filter(f -> Objects.equals(CargoLocationsStatus.LoadStatus.USAGE.getCode(), f.getLoadStatus())
@@ -719,13 +717,13 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
                 .map(WmsAgvPoint::getLpnNo)
                 .collect(Collectors.toList());
 
-        long usageCount = list.stream().filter(f -> CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode().equals(f.getUsageStatus())).count();
+        long outOrderCount = list.stream().filter(f -> CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode().equals(f.getUsageStatus())).count();
 
         // The channel task is created only when the count of loaded points equals the count of
         // points marked OUT_ORDER. For example, 3 loaded containers and 3 OUT_ORDER points pass; 3
         // and 2 do not.
-        if (containerCodes.size() == usageCount) {
-            toCreateChannelTask(byLpnNo.getChannelCode(), byLpnNo.getRegionCode(), containerCodes);
+        if (containerCodes.size() == outOrderCount) {
+            toCreateChannelTask(containerPoint.getChannelCode(), containerPoint.getRegionCode(), containerCodes);
         }
     }
 
@@ -753,8 +751,8 @@ public class WmsAgvTaskManagerImpl extends BaseManagerImpl<WmsAgvTaskDao, WmsAgv
                 f.getUsageStatus())).collect(Collectors.toList());
         // Every point in the channel must be FREE before the task is created.
         if (CollUtil.isNotEmpty(usageList)) {
-            String collect = usageList.stream().map(WmsAgvPoint::getCode).collect(Collectors.joining());
-            throw new RuntimeException(I18nUtil.getMessage("WMS_B24A82BA", LocaleContextHolder.getLocale()) + collect);
+            String pointCodes = usageList.stream().map(WmsAgvPoint::getCode).collect(Collectors.joining());
+            throw new RuntimeException(I18nUtil.getMessage("WMS_B24A82BA", LocaleContextHolder.getLocale()) + pointCodes);
         }
         // The first point supplies the channel and region codes for the task.
         toCreateChannelTask(list.get(0).getChannelCode(), list.get(0).getRegionCode(), containerCodes);

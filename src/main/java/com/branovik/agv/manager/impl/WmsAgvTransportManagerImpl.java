@@ -49,8 +49,7 @@ public class WmsAgvTransportManagerImpl extends BaseManagerImpl<WmsAgvTransportD
      */
     @Override
     public WmsAgvTransport getDetail(String id) {
-        WmsAgvTransport wmsAgvTransport = this.get(id);
-        return wmsAgvTransport;
+        return this.get(id);
     }
 
     /**
@@ -82,14 +81,14 @@ public class WmsAgvTransportManagerImpl extends BaseManagerImpl<WmsAgvTransportD
         wmsAgvTransport.setType(AgvTransportType.elevatorHandling.getCode());
         // The lift point returned for the source point must be present, since its value is read
         // directly.
-        CommonResult<WmsInnerLiftPoint> byPointCode = innerLiftPointFeignClient.getByPointCode(liftTaskVO.getFromPoint());
-        WmsInnerLiftPoint value = byPointCode.getValue();
+        CommonResult<WmsInnerLiftPoint> liftPointResult = innerLiftPointFeignClient.getByPointCode(liftTaskVO.getFromPoint());
+        WmsInnerLiftPoint liftPoint = liftPointResult.getValue();
         // The AGV point code is derived from the lift point's first point. For example, first
         // point "01" gives "JB-LK-01". That AGV point must exist to supply the area and point.
-        String agvFromPoint = "JB-LK-" + value.getFirstPoint();
-        WmsAgvPoint byCode = wmsAgvPointManager.getByCode(agvFromPoint);
-        wmsAgvTransport.setFromArea(byCode.getRegionCode());
-        wmsAgvTransport.setFromPoint(byCode.getCode());
+        String agvFromPoint = "JB-LK-" + liftPoint.getFirstPoint();
+        WmsAgvPoint fromAgvPoint = wmsAgvPointManager.getByCode(agvFromPoint);
+        wmsAgvTransport.setFromArea(fromAgvPoint.getRegionCode());
+        wmsAgvTransport.setFromPoint(fromAgvPoint.getCode());
         // This method opens no transaction of its own, so the transport saved here is not undone
         // by this method if createTask throws.
         this.saveOrUpdate(wmsAgvTransport);

@@ -37,7 +37,7 @@ public class AgvOperationLogServiceImpl implements OperationLogService {
         // Any failure while building or inserting the row is only logged, so it never reaches the
         // caller.
         try {
-            WmsAgvCallLog wmsWcsCallLog = new WmsAgvCallLog()
+            WmsAgvCallLog wmsAgvCallLog = new WmsAgvCallLog()
                     .setCallType(vo.getCallType())
                     .setRequestUrl(vo.getUrl())
                     .setRequestBody(vo.getRequestBody())
@@ -46,7 +46,7 @@ public class AgvOperationLogServiceImpl implements OperationLogService {
                     .setWmsTaskCode(this.findWmsTaskCode(vo.getRequestBody()))
                     .setCallState(vo.getCallState())
                     .setDuration(vo.getDuration());
-            wmsWcsCallLog.insert();
+            wmsAgvCallLog.insert();
         } catch (Exception e) {
             log.error("agvOperationLogService process error:{}", e);
         }

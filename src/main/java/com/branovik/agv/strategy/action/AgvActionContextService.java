@@ -27,10 +27,10 @@ public class AgvActionContextService {
 
     public AgvCommonResult<String> executeByAgvAction(AgvActionRequest agvActionRequest, WmsAgvTask wmsAgvTask) throws Exception {
         // An unknown types value falls back to the strategy stored under the default action code.
-        AgvActionStrategy newStrategy = strategyMap.getOrDefault(agvActionRequest.getTypes(), strategyMap.get(AgvActionType.defaultAction.getCode()));
-        if (newStrategy == null) {
+        AgvActionStrategy strategy = strategyMap.getOrDefault(agvActionRequest.getTypes(), strategyMap.get(AgvActionType.defaultAction.getCode()));
+        if (strategy == null) {
             log.info("{} has no matching agv action strategy",agvActionRequest.getTypes());
         }
-        return newStrategy.execute(agvActionRequest, wmsAgvTask);
+        return strategy.execute(agvActionRequest, wmsAgvTask);
     }
 }

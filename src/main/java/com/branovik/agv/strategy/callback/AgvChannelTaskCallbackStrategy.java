@@ -59,17 +59,17 @@ public class AgvChannelTaskCallbackStrategy implements AgvCallBackStrategy {
         if (!BooleanUtil.isTrue(param.getLoaded()) && !BooleanUtil.isTrue(param.getUnloaded())) {
             //取消占位
             if (StrUtil.isNotBlank(param.getFromBin())) {
-                WmsAgvPoint byCode = wmsAgvPointManager.getByCode(param.getFromBin());
-                if (byCode != null) {
-                    byCode.setUsageStatus(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode());
-                    wmsAgvPointManager.update(byCode);
+                WmsAgvPoint fromPoint = wmsAgvPointManager.getByCode(param.getFromBin());
+                if (fromPoint != null) {
+                    fromPoint.setUsageStatus(CargoLocationsStatus.UsageStatus.OUT_ORDER.getCode());
+                    wmsAgvPointManager.update(fromPoint);
                 }
             }
             if (StrUtil.isNotBlank(param.getToBin())) {
-                WmsAgvPoint byCode = wmsAgvPointManager.getByCode(param.getToBin());
-                if (byCode != null) {
-                    byCode.setUsageStatus(CargoLocationsStatus.UsageStatus.IN_ORDER.getCode());
-                    wmsAgvPointManager.update(byCode);
+                WmsAgvPoint toPoint = wmsAgvPointManager.getByCode(param.getToBin());
+                if (toPoint != null) {
+                    toPoint.setUsageStatus(CargoLocationsStatus.UsageStatus.IN_ORDER.getCode());
+                    wmsAgvPointManager.update(toPoint);
                 }
             }
         }

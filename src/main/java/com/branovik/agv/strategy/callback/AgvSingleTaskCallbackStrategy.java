@@ -47,10 +47,10 @@ public class AgvSingleTaskCallbackStrategy implements AgvCallBackStrategy {
         if (!BooleanUtil.isTrue(param.getLoaded()) && !BooleanUtil.isTrue(param.getUnloaded())) {
             //未装卸货时占用目标点位
             if (StrUtil.isNotBlank(param.getToBin())) {
-                WmsAgvPoint byCode = wmsAgvPointManager.getByCode(param.getToBin());
-                if (byCode != null) {
-                    byCode.setUsageStatus(CargoLocationsStatus.UsageStatus.IN_ORDER.getCode());
-                    wmsAgvPointManager.update(byCode);
+                WmsAgvPoint toPoint = wmsAgvPointManager.getByCode(param.getToBin());
+                if (toPoint != null) {
+                    toPoint.setUsageStatus(CargoLocationsStatus.UsageStatus.IN_ORDER.getCode());
+                    wmsAgvPointManager.update(toPoint);
                 }
             }
         }
